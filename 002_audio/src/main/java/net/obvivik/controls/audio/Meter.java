@@ -56,37 +56,37 @@ public interface Meter extends SingleAxisWidget {
 
 	/**
 	 * 
-	 * @return the hold time in seconds
+	 * @return the hold time in milliseconds
 	 */
 	public DoubleProperty holdProperty();
 
 	/**
 	 * 
-	 * @return the hold time in seconds
+	 * @return the hold time in milliseconds
 	 */
 	public double getHold();
 
 	/**
 	 * 
-	 * @param hold sets the hold time in seconds
+	 * @param hold sets the hold time in milliseconds
 	 */
 	public void setHold(double hold);
 
 	/**
 	 * 
-	 * @return the hold time in seconds
+	 * @return the hold time in milliseconds
 	 */
 	public DoubleProperty peakHoldProperty();
 
 	/**
 	 * 
-	 * @return the hold time in seconds
+	 * @return the hold time in milliseconds
 	 */
 	public double getPeakHold();
 
 	/**
 	 * 
-	 * @param peakHold sets the hold time in seconds
+	 * @param peakHold sets the hold time in milliseconds
 	 */
 	public void setPeakHold(double peakHold);
 

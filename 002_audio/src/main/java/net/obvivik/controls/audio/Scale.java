@@ -7,6 +7,7 @@ import javafx.collections.ObservableList;
 import javafx.geometry.HPos;
 import javafx.geometry.Orientation;
 import javafx.geometry.VPos;
+import javafx.scene.control.Control;
 import javafx.scene.paint.Paint;
 import javafx.scene.text.TextAlignment;
 import javafx.util.StringConverter;
@@ -15,7 +16,7 @@ import javafx.util.StringConverter;
  * Draws ticks and labels for a widget's range. Its min, max and curve should match the widget it
  * serves, or the ticks will not line up.
  */
-public interface Scale extends AudioControl {
+public interface Scale extends Touchable<Control> {
 
 	public ObjectProperty<Curve> curveProperty();
 

@@ -3,6 +3,7 @@ package net.obvivik.controls.audio;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.geometry.Orientation;
+import javafx.scene.control.Control;
 import javafx.scene.control.Labeled;
 import javafx.util.StringConverter;
 
@@ -12,7 +13,7 @@ import javafx.util.StringConverter;
  * 
  *
  */
-public interface SingleAxisWidget extends AudioControl {
+public interface SingleAxisWidget extends Touchable<Control> {
 
 	/**
 	 * 

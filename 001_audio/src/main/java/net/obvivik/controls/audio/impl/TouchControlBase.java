@@ -5,12 +5,12 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.css.PseudoClass;
 import javafx.scene.control.Control;
 
-import net.obvivik.controls.audio.AudioControl;
+import net.obvivik.controls.audio.Touchable;
 
 /**
  * Base control that exposes a touched flag and mirrors it as the "touched" CSS pseudo class.
  */
-public abstract class TouchControlBase extends Control implements AudioControl {
+public abstract class TouchControlBase extends Control implements Touchable<Control> {
 
 	private static final PseudoClass PSEUDO_CLASS_TOUCHED = PseudoClass.getPseudoClass("touched");
 
@@ -25,6 +25,11 @@ public abstract class TouchControlBase extends Control implements AudioControl {
 	@Override
 	public BooleanProperty touchedProperty() {
 		return this.touched;
+	}
+
+	@Override
+	public Control getControl() {
+		return this;
 	}
 
 	/**

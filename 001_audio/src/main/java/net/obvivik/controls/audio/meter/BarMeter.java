@@ -1,5 +1,6 @@
 package net.obvivik.controls.audio.meter;
 
+import javafx.animation.AnimationTimer;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.ReadOnlyBooleanProperty;
@@ -33,6 +34,15 @@ public class BarMeter extends SingleAxisWidetBase implements Meter {
 	private final BooleanProperty autoFallback;
 
 	private final EventHandler<MouseEvent> clipResetListener;
+
+	/**
+	 * Lets value and peak fall back once their hold has passed; runs only while autoFallback is on.
+	 */
+	private final AnimationTimer fallbackTimer;
+	// System.nanoTime() of the last rise of value and of peak, and of the last fall back step
+	private long valueRisen;
+	private long peakRisen;
+	private long lastFallback;
 
 	public BarMeter() {
 
@@ -77,6 +87,25 @@ public class BarMeter extends SingleAxisWidetBase implements Meter {
 		this.peakFallback = new SimpleDoubleProperty(this, "peak-fallback", this.getMax() - this.getMin());
 		this.peakHold = new SimpleDoubleProperty(this, "peak-hold", 2000);
 		this.autoFallback = new SimpleBooleanProperty(this, "auto-fallback", false);
+
+		this.fallbackTimer = new AnimationTimer() {
+
+			@Override
+			public void handle(long now) {
+				BarMeter.this.fallBack(now);
+			}
+		};
+		this.autoFallback.addListener((observable, oldValue, newValue) -> this.autoFallbackChanged(newValue));
+		this.valueProperty().addListener((observable, oldValue, newValue) -> {
+			if (newValue.doubleValue() > oldValue.doubleValue()) {
+				this.valueRisen = System.nanoTime();
+			}
+		});
+		this.peakValue.addListener((observable, oldValue, newValue) -> {
+			if (newValue.doubleValue() > oldValue.doubleValue()) {
+				this.peakRisen = System.nanoTime();
+			}
+		});
 
 		// clicking the meter or its label resets the clip indicator
 		this.clipResetListener = e -> this.clipped.set(false);
@@ -184,6 +213,31 @@ public class BarMeter extends SingleAxisWidetBase implements Meter {
 
 	public final void setAutoFallback(boolean autoFallback) {
 		this.autoFallbackProperty().set(autoFallback);
+	}
+
+	private void autoFallbackChanged(boolean autoFallback) {
+		if (autoFallback) {
+			this.lastFallback = System.nanoTime();
+			this.fallbackTimer.start();
+		} else {
+			this.fallbackTimer.stop();
+		}
+	}
+
+	/**
+	 * Lowers value and peak by their fall back speed for the time since the last step, once they
+	 * have not risen for their hold time; neither falls below min.
+	 */
+	private void fallBack(long now) {
+		double seconds = (now - this.lastFallback) / 1e9;
+		this.lastFallback = now;
+
+		if (now - this.valueRisen > this.getHold() * 1e6) {
+			this.setValue(Math.max(this.getMin(), this.getValue() - this.getFallback() * seconds));
+		}
+		if (now - this.peakRisen > this.getPeakHold() * 1e6 && this.getPeakValue() > this.getMin()) {
+			this.setPeakValue(Math.max(this.getMin(), this.getPeakValue() - this.getPeakFallback() * seconds));
+		}
 	}
 
 	@Override
