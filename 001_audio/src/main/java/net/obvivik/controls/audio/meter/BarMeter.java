@@ -229,7 +229,8 @@ public class BarMeter extends SingleAxisWidetBase implements Meter {
 	 * have not risen for their hold time; neither falls below min.
 	 */
 	private void fallBack(long now) {
-		double seconds = (now - this.lastFallback) / 1e9;
+		// A pulse may carry a time from just before the timer started; that step is not taken back.
+		double seconds = Math.max(0, now - this.lastFallback) / 1e9;
 		this.lastFallback = now;
 
 		if (now - this.valueRisen > this.getHold() * 1e6) {

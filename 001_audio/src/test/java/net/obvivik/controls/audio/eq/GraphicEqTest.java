@@ -63,7 +63,12 @@ class GraphicEqTest {
 			textField.setText("x");
 			textField.fireEvent(new ActionEvent());
 			assertEquals(6, band.getGain());
-
+		});
+		// The text is put back on a later pulse.
+		assertEquals("+6", FxThread.call(() -> ((TextField) eq.lookupAll(".text-field").iterator().next()).getText()));
+		FxThread.run(() -> {
+			TouchFader fader = (TouchFader) eq.lookupAll(".fader").iterator().next();
+			Band band = eq.getBands().get(0);
 			band.setGain(-12);
 			eq.layout();
 			assertEquals(-12, fader.getValue());

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -17,6 +20,8 @@ import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.input.ScrollEvent;
+import javafx.scene.input.TouchEvent;
+import javafx.scene.input.TouchPoint;
 
 import net.obvivik.controls.audio.FxThread;
 
@@ -61,6 +66,34 @@ class PotiSliderTest {
 			mouse(this.slider, MouseEvent.MOUSE_DRAGGED, 50, -40, 1);
 			assertEquals(4.4, this.slider.getValue(), 1e-9);
 			mouse(this.slider, MouseEvent.MOUSE_RELEASED, 50, -40, 1);
+			assertFalse(this.slider.isTouched());
+		});
+	}
+
+	private void touch(EventType<TouchEvent> type, int id, double y, int touchCount) {
+		TouchPoint point = new TouchPoint(id, TouchPoint.State.STATIONARY, 50, y, 50, y, this.slider, null);
+		List<TouchPoint> points = Collections.nCopies(touchCount, point);
+		Event.fireEvent(this.slider, new TouchEvent(type, point, points, 1, false, false, false, false));
+	}
+
+	@Test
+	void touchPointsMoveByTheirOwnDeltasAndKeepTheSliderTouched() {
+		FxThread.run(() -> {
+			this.touch(TouchEvent.TOUCH_PRESSED, 1, 80, 1);
+			this.touch(TouchEvent.TOUCH_PRESSED, 2, 20, 2);
+			this.touch(TouchEvent.TOUCH_MOVED, 2, -30, 2);
+			assertEquals(4, this.slider.getValue(), 1e-9);
+			this.touch(TouchEvent.TOUCH_MOVED, 1, 30, 2);
+			assertEquals(8, this.slider.getValue(), 1e-9);
+
+			// The mouse events that JavaFX makes from touches are skipped.
+			Event.fireEvent(this.slider, new MouseEvent(MouseEvent.MOUSE_DRAGGED, 50, -500, 50, -500, MouseButton.PRIMARY, 1, false, false, false,
+					false, true, false, false, true, false, false, null));
+			assertEquals(8, this.slider.getValue(), 1e-9);
+
+			this.touch(TouchEvent.TOUCH_RELEASED, 2, -30, 2);
+			assertTrue(this.slider.isTouched());
+			this.touch(TouchEvent.TOUCH_RELEASED, 1, 30, 1);
 			assertFalse(this.slider.isTouched());
 		});
 	}
