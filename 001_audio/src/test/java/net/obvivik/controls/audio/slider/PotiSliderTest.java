@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import javafx.event.ActionEvent;
 import javafx.event.Event;
 import javafx.event.EventType;
+import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
@@ -44,7 +45,7 @@ class PotiSliderTest {
 		});
 	}
 
-	static void mouse(javafx.scene.Node node, EventType<MouseEvent> type, double x, double y, int clickCount) {
+	private static void mouse(Node node, EventType<MouseEvent> type, double x, double y, int clickCount) {
 		Event.fireEvent(node, new MouseEvent(type, x, y, x, y, MouseButton.PRIMARY, clickCount, false, false, false, false, true, false, false,
 				false, false, false, null));
 	}
