@@ -74,6 +74,8 @@ public class EqBase extends TouchControlBase implements EQ {
 		});
 		
 		this.getStyleClass().add("eq");
+		// The default value never invalidates the active property, so the pseudo class is set here.
+		this.pseudoClassStateChanged(this.activePseudoClass, !this.isActive());
 	}
 
 	public IntegerProperty bandCountProperty() {

@@ -133,6 +133,7 @@ class GraphicEqTest {
 		FxThread.run(() -> {
 			PseudoClass bypassed = PseudoClass.getPseudoClass("bypassed");
 			EqBase eq = new GraphicEQ();
+			assertTrue(eq.getPseudoClassStates().contains(bypassed));
 			eq.setActive(true);
 			assertFalse(eq.getPseudoClassStates().contains(bypassed));
 			eq.setActive(false);
