@@ -5,6 +5,7 @@ import java.util.List;
 
 import javafx.application.Platform;
 import javafx.beans.InvalidationListener;
+import javafx.scene.Node;
 import javafx.scene.control.SkinBase;
 import javafx.scene.layout.HBox;
 
@@ -65,6 +66,10 @@ public class GraphicEqSkin extends SkinBase<EqBase> {
 			bands.add(new GraphicEqBand(eq, band));
 		}
 		
+		// The old band controls' skins are disposed, so they stop listening to their bands.
+		for (Node old : this.container.getChildren()) {
+			((GraphicEqBand) old).setSkin(null);
+		}
 		// New band controls are created on every rebuild and replace the old ones.
 		this.container.getChildren().setAll(bands);
 	}

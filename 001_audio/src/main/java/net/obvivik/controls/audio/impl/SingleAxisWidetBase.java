@@ -42,7 +42,8 @@ public abstract class SingleAxisWidetBase extends TouchControlBase implements Si
 				set(clamp(min, value, max));
 			}
 			requestLayout();
-			updateLabel(value);
+			// Read again, so the label shows the clamped value.
+			updateLabel(get());
 		}
 	};
 	/**

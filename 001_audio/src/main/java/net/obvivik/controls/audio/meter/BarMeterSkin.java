@@ -1,6 +1,5 @@
 package net.obvivik.controls.audio.meter;
 
-import javafx.geometry.Insets;
 import javafx.geometry.Orientation;
 import javafx.scene.control.SkinBase;
 import javafx.scene.layout.Region;
@@ -28,7 +27,8 @@ public class BarMeterSkin extends SkinBase<BarMeter> {
 
 		super(barMeter);
 
-		this.screenCurve = new ScreenCurve(barMeter, barMeter.orientationProperty());
+		// The clips lie in the bar's and the peak's own coordinates, so values map onto the bar.
+		this.screenCurve = new ScreenCurve(this.bar, barMeter.orientationProperty());
 
 		this.bar.getStyleClass().add("bar");
 		this.peak.getStyleClass().add("peak");
@@ -54,18 +54,11 @@ public class BarMeterSkin extends SkinBase<BarMeter> {
 
 		BarMeter meter = this.getSkinnable();
 
-		Insets insets = meter.getInsets();
-
-		double leftInset = insets.getLeft();
-		double rightInset = insets.getRight();
-		double topInset = insets.getTop();
-		double bottomInset = insets.getBottom();
-
-		// Shrinks the content box by the control's own insets before placing the children.
-		double areaX = contentX + leftInset;
-		double areaWidth = contentWidth - leftInset - rightInset;
-		double areaY = contentY + topInset;
-		double areaHeight = contentHeight - topInset - bottomInset;
+		// The content box is already inset by the control's padding and border.
+		double areaX = contentX;
+		double areaWidth = contentWidth;
+		double areaY = contentY;
+		double areaHeight = contentHeight;
 
 		// Bar and peak always cover the full area. Only their clip rectangles change with the
 		// values.
@@ -91,18 +84,16 @@ public class BarMeterSkin extends SkinBase<BarMeter> {
 		// A screen position from the curve. The bar shows from valueY down to the area's bottom
 		// edge.
 		double valueY = meter.getCurve().convert(meter.getValue(), this.screenCurve);
-		this.barClip.setX(areaX);
+		this.barClip.setX(0);
 		this.barClip.setY(valueY);
 		this.barClip.setWidth(areaWidth);
-		// Height is taken from areaHeight rather than from areaY + areaHeight, so a nonzero areaY
-		// shortens the visible bar.
 		this.barClip.setHeight(areaHeight - valueY);
 
 		double peakHeight = this.peak.prefHeight(areaWidth);
 		// The peak marker is a band of its preferred height, starting at the peak's screen
 		// position and extending downward.
 		double peakY = meter.getCurve().convert(meter.getPeakValue(), this.screenCurve);
-		this.peakClip.setX(areaX);
+		this.peakClip.setX(0);
 		this.peakClip.setY(peakY);
 		this.peakClip.setWidth(areaWidth);
 		this.peakClip.setHeight(peakHeight);
@@ -114,15 +105,13 @@ public class BarMeterSkin extends SkinBase<BarMeter> {
 		BarMeter meter = this.getSkinnable();
 
 		double clipWidth = this.clip.prefWidth(areaHeight);
-		// The x position is areaWidth - clipWidth with no areaX offset, so the strip sits at the
-		// far end only when areaX is 0.
-		this.clip.resizeRelocate(areaWidth - clipWidth, areaY, clipWidth, areaHeight);
+		// The strip sits at the far end of the area.
+		this.clip.resizeRelocate(areaX + areaWidth - clipWidth, areaY, clipWidth, areaHeight);
 
 		double valueX = meter.getCurve().convert(meter.getValue(), this.screenCurve);
-		this.barClip.setX(areaX);
-		this.barClip.setY(areaY);
-		// Width equals the converted x position, so the bar fills from areaX to valueX when areaX
-		// is 0.
+		this.barClip.setX(0);
+		this.barClip.setY(0);
+		// Width equals the converted x position, so the bar fills from the area's start to valueX.
 		this.barClip.setWidth(valueX);
 		this.barClip.setHeight(areaHeight);
 
@@ -130,7 +119,7 @@ public class BarMeterSkin extends SkinBase<BarMeter> {
 		double peakX = meter.getCurve().convert(meter.getPeakValue(), this.screenCurve);
 		// The marker ends at the peak position, so its band extends back toward min.
 		this.peakClip.setX(peakX - peakWidth);
-		this.peakClip.setY(areaY);
+		this.peakClip.setY(0);
 		this.peakClip.setWidth(peakWidth);
 		this.peakClip.setHeight(areaHeight);
 

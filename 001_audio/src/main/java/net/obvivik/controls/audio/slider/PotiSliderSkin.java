@@ -121,9 +121,8 @@ public class PotiSliderSkin extends SkinBase<SliderBase> {
 		i.setHeight(height);
 		i.setWidth(width);
 		
-		// The indicator is centred horizontally in the whole area, not at the circle's x; areaY is
-		// added to y, which already contains areaY.
-		i.relocate(areaX + (areaWidth - width) / 2d, areaY + y);
+		// The indicator is centred horizontally on the circle, its top on the circle's top.
+		i.relocate(x + (d - width) / 2d, y);
 
 		final SliderBase slider = this.getSkinnable();
 

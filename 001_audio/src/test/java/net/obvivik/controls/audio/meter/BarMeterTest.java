@@ -9,6 +9,8 @@ import org.junit.jupiter.api.Test;
 
 import javafx.css.PseudoClass;
 import javafx.event.Event;
+import javafx.geometry.Bounds;
+import javafx.geometry.Orientation;
 import javafx.scene.Scene;
 import javafx.scene.control.Label;
 import javafx.scene.input.MouseButton;
@@ -46,6 +48,31 @@ class BarMeterTest {
 			assertEquals(50, barClip.getY(), 1e-9);
 			assertEquals(50, barClip.getHeight(), 1e-9);
 			assertEquals("45.5", this.label.getText());
+		});
+	}
+
+	@Test
+	void paddingInsetsTheBarAndTheClipStripOnce() {
+		FxThread.run(() -> {
+			BarMeter padded = new BarMeter();
+			padded.setOrientation(Orientation.HORIZONTAL);
+			padded.setStyle("-fx-padding: 10");
+			new Scene(padded, 220, 40);
+			padded.setValue(-45.5);
+			padded.setPeakValue(0);
+			padded.applyCss();
+			padded.layout();
+			// The content box is x 10..210 and y 10..30, and -45.5 lies half way.
+			Bounds bar = padded.lookup(".bar").getBoundsInParent();
+			assertEquals(10, bar.getMinX(), 1e-9);
+			assertEquals(110, bar.getMaxX(), 1e-9);
+			assertEquals(210, padded.lookup(".clip").getBoundsInParent().getMaxX(), 1e-9);
+
+			padded.setOrientation(Orientation.VERTICAL);
+			padded.layout();
+			bar = padded.lookup(".bar").getBoundsInParent();
+			assertEquals(20, bar.getMinY(), 1e-9);
+			assertEquals(30, bar.getMaxY(), 1e-9);
 		});
 	}
 

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import javafx.event.ActionEvent;
 import javafx.event.Event;
 import javafx.event.EventType;
+import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.TextField;
@@ -68,6 +69,20 @@ class PotiSliderTest {
 			assertEquals(4.4, this.slider.getValue(), 1e-9);
 			mouse(this.slider, MouseEvent.MOUSE_RELEASED, 50, -40, 1);
 			assertFalse(this.slider.isTouched());
+		});
+	}
+
+	@Test
+	void indicatorStandsOnTheKnobInAPaddedArea() {
+		FxThread.run(() -> {
+			this.slider.setStyle("-fx-padding: 20 0 0 0");
+			this.slider.applyCss();
+			this.slider.layout();
+			Bounds knob = this.slider.lookup(".poti").getBoundsInParent();
+			Bounds indicator = this.slider.lookup(".indicator").getBoundsInParent();
+			assertEquals(20, knob.getMinY(), 1e-9);
+			assertEquals(knob.getMinY(), indicator.getMinY(), 1e-9);
+			assertEquals(knob.getCenterX(), indicator.getCenterX(), 1e-9);
 		});
 	}
 
