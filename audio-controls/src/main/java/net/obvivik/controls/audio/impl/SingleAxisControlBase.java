@@ -14,7 +14,7 @@ import net.obvivik.controls.audio.Fader;
  * Fader base that keeps an optional text field in two-way sync with the value; Enter in the field
  * sets the value, value changes rewrite the field.
  */
-public abstract class SingleAxisControlBase extends SingleAxisWidetBase implements Fader {
+public abstract class SingleAxisControlBase extends SingleAxisWidgetBase implements Fader {
 
 	private final ObjectProperty<TextInputControl> textInput;
 	private final StringConverter<Double> textFieldConverter;

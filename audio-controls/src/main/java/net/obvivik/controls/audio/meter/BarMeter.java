@@ -14,13 +14,13 @@ import javafx.scene.control.Skin;
 import javafx.scene.input.MouseEvent;
 
 import net.obvivik.controls.audio.Meter;
-import net.obvivik.controls.audio.impl.SingleAxisWidetBase;
+import net.obvivik.controls.audio.impl.SingleAxisWidgetBase;
 
 /**
  * Bar level meter whose range defaults to -91..0; a peak marker and a latched clip indicator are
  * drawn by BarMeterSkin.
  */
-public class BarMeter extends SingleAxisWidetBase implements Meter {
+public class BarMeter extends SingleAxisWidgetBase implements Meter {
 
 	private static final PseudoClass PSEUDO_CLASS_CLIPPED = PseudoClass.getPseudoClass("clipped");
 

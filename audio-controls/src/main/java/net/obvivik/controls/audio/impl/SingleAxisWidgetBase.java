@@ -21,7 +21,7 @@ import net.obvivik.controls.audio.utils.LinearCurve;
  * Base for one-axis widgets: holds value, min and max, and pushes them into the curve, scale and
  * label.
  */
-public abstract class SingleAxisWidetBase extends TouchControlBase implements SingleAxisWidget {
+public abstract class SingleAxisWidgetBase extends TouchControlBase implements SingleAxisWidget {
 
 	private static final PseudoClass PSEUDO_CLASS_TVERTICAL = PseudoClass.getPseudoClass("vertical");
 	private static final PseudoClass PSEUDO_CLASS_THORIZONTAL = PseudoClass.getPseudoClass("horizontal");
@@ -83,7 +83,7 @@ public abstract class SingleAxisWidetBase extends TouchControlBase implements Si
 	private final ObjectProperty<StringConverter<Double>> labelConverter;
 	private final ObjectProperty<Curve> curve;
 
-	public SingleAxisWidetBase() {
+	public SingleAxisWidgetBase() {
 
 		this.curve = new SimpleObjectProperty<>(this, "curve", null);
 		this.orientation = new SimpleObjectProperty<>(this, "orientation", Orientation.VERTICAL);
@@ -94,7 +94,7 @@ public abstract class SingleAxisWidetBase extends TouchControlBase implements Si
 
 			@Override
 			protected void invalidated() {
-				updateLabel(SingleAxisWidetBase.this.getValue());
+				updateLabel(SingleAxisWidgetBase.this.getValue());
 			}
 		};
 		this.tickLabelConverter = new SimpleObjectProperty<>(this, "tick-label-converter", null);
