@@ -71,10 +71,7 @@ public interface Scale extends Touchable<Control> {
 
 	public void setTickLabelConverter(StringConverter<Double> tickLabelConverter);
 
-	/**
-	 * The method name is spelled "Propery" and callers must use that spelling.
-	 */
-	public BooleanProperty showTickLabelsPropery();
+	public BooleanProperty showTickLabelsProperty();
 
 	public boolean isShowTickLabels();
 

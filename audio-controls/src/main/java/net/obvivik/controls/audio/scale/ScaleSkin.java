@@ -46,7 +46,7 @@ public class ScaleSkin extends SkinBase<TouchControlScale> {
 		List<ObservableValue<?>> properties = List.of(scale.majorTickLengthProperty(), scale.minorTickLengthProperty(),
 				scale.alignmentProperty(), scale.orientationProperty(), scale.hPosProperty(), scale.vPosProperty(),
 				scale.topInsetProperty(), scale.rightInsetProperty(), scale.bottomInsetProperty(), scale.leftInsetProperty(),
-				scale.showTickLabelsPropery(), scale.majorTickColorProperty(), scale.minorTickColorProperty(),
+				scale.showTickLabelsProperty(), scale.majorTickColorProperty(), scale.minorTickColorProperty(),
 				scale.tickLabelColorProperty(), scale.tickLabelConverterProperty());
 		for (ObservableValue<?> property : properties) {
 			this.registerChangeListener(property, this.redrawListener);

@@ -217,10 +217,7 @@ public class TouchControlScale extends TouchControlBase implements Scale {
 		return this.vPos.get();
 	}
 
-	/**
-	 * The method name is spelled "Propery". Callers must use that spelling.
-	 */
-	public BooleanProperty showTickLabelsPropery() {
+	public BooleanProperty showTickLabelsProperty() {
 		return this.showTickLabels;
 	}
 
