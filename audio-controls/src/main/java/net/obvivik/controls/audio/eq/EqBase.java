@@ -28,7 +28,7 @@ public class EqBase extends TouchControlBase implements EQ {
 	/**
 	 * Named for the CSS pseudo class it toggles, which is on while the EQ is inactive.
 	 */
-	private final PseudoClass activePseudoClass = PseudoClass.getPseudoClass("bypassed");
+	private final PseudoClass bypassedPseudoClass = PseudoClass.getPseudoClass("bypassed");
 	
 	private final IntegerProperty bandCount = new SimpleIntegerProperty(this, "band-count", 0);
 	private final ObservableList<Band> bands = FXCollections.observableArrayList();
@@ -43,7 +43,7 @@ public class EqBase extends TouchControlBase implements EQ {
 		// the "bypassed" pseudo class is set while the EQ is inactive
 		@Override
 		protected void invalidated() {
-			EqBase.this.pseudoClassStateChanged(EqBase.this.activePseudoClass, !this.get());
+			EqBase.this.pseudoClassStateChanged(EqBase.this.bypassedPseudoClass, !this.get());
 		}
 	};
 	private final ObjectProperty<Curve> frequencyCurve = new SimpleObjectProperty<>(this, "frequency-curve", null);
@@ -75,7 +75,7 @@ public class EqBase extends TouchControlBase implements EQ {
 		
 		this.getStyleClass().add("eq");
 		// The default value never invalidates the active property, so the pseudo class is set here.
-		this.pseudoClassStateChanged(this.activePseudoClass, !this.isActive());
+		this.pseudoClassStateChanged(this.bypassedPseudoClass, !this.isActive());
 	}
 
 	public IntegerProperty bandCountProperty() {

@@ -23,8 +23,8 @@ import net.obvivik.controls.audio.utils.LinearCurve;
  */
 public abstract class SingleAxisWidgetBase extends TouchControlBase implements SingleAxisWidget {
 
-	private static final PseudoClass PSEUDO_CLASS_TVERTICAL = PseudoClass.getPseudoClass("vertical");
-	private static final PseudoClass PSEUDO_CLASS_THORIZONTAL = PseudoClass.getPseudoClass("horizontal");
+	private static final PseudoClass PSEUDO_CLASS_VERTICAL = PseudoClass.getPseudoClass("vertical");
+	private static final PseudoClass PSEUDO_CLASS_HORIZONTAL = PseudoClass.getPseudoClass("horizontal");
 
 	/**
 	 * Keeps value within min and max; with min 0 and max 1, setting 1.5 stores 1. The inner set
@@ -264,8 +264,8 @@ public abstract class SingleAxisWidgetBase extends TouchControlBase implements S
 
 	private void updatePseudoClass(Orientation orientation) {
 
-		pseudoClassStateChanged(PSEUDO_CLASS_TVERTICAL, orientation == Orientation.VERTICAL);
-		pseudoClassStateChanged(PSEUDO_CLASS_THORIZONTAL, orientation == Orientation.HORIZONTAL);
+		pseudoClassStateChanged(PSEUDO_CLASS_VERTICAL, orientation == Orientation.VERTICAL);
+		pseudoClassStateChanged(PSEUDO_CLASS_HORIZONTAL, orientation == Orientation.HORIZONTAL);
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class MeterLabelConverter extends StringConverter<Double> {
 	public String toString(Double tick) {
 		// Unboxing throws on a null tick. The default floor of -Double.MAX_VALUE means only that
 		// value or -Infinity gives the symbol.
-		if (tick <= this.negativeInifity.get()) {
+		if (tick <= this.negativeInfinity.get()) {
 			return "\u221E";
 		}
 		// For example, -12.34 becomes "12.3", and the sign is lost. Because of that, fromString
@@ -31,24 +31,24 @@ public class MeterLabelConverter extends StringConverter<Double> {
 		// Both the signed and the unsigned infinity text map back to the floor value. Other text
 		// that does not parse throws NumberFormatException.
 		if (string.equals("-\u221E") || string.equals("\u221E")) {
-			return this.negativeInifity.get();
+			return this.negativeInfinity.get();
 		} else {
 			return Double.parseDouble(string);
 		}
 	}
 
-	private final DoubleProperty negativeInifity = new SimpleDoubleProperty(this, "negative-infinity", -Double.MAX_VALUE);
+	private final DoubleProperty negativeInfinity = new SimpleDoubleProperty(this, "negative-infinity", -Double.MAX_VALUE);
 
 	public DoubleProperty negativeInfinityProperty() {
-		return this.negativeInifity;
+		return this.negativeInfinity;
 	}
 
 	public double getNegativeInfinity() {
-		return this.negativeInifity.get();
+		return this.negativeInfinity.get();
 	}
 
 	public void setNegativeInfinity(double value) {
-		this.negativeInifity.set(value);
+		this.negativeInfinity.set(value);
 	}
 
 }
