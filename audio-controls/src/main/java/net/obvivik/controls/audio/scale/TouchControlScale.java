@@ -76,9 +76,7 @@ public class TouchControlScale extends TouchControlBase implements Scale {
 		this.vPos = new SimpleObjectProperty<>(this, "vPos", VPos.BOTTOM);
 
 		this.topInset = new SimpleDoubleProperty(this, "top-inset", 0);
-		// The property name is spelled "rigth-inset". Anything that looks the property up by name
-		// must use that exact spelling.
-		this.rightInset = new SimpleDoubleProperty(this, "rigth-inset", 0);
+		this.rightInset = new SimpleDoubleProperty(this, "right-inset", 0);
 		this.bottomInset = new SimpleDoubleProperty(this, "bottom-inset", 0);
 		this.leftInset = new SimpleDoubleProperty(this, "left-inset", 0);
 

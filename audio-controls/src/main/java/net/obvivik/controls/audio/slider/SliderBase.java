@@ -114,9 +114,7 @@ public class SliderBase extends TouchControlBase implements Slider {
 		this.inverted = new SimpleBooleanProperty(this, "inverted", false);
 		this.curve = new SimpleObjectProperty<>(this, "curve", null);
 		this.textInput  = new SimpleObjectProperty<>(this, "text-input", null);
-		// The bean name differs from the field name; a lookup by property name must use
-		// "tick-label-converter".
-		this.textInputConverter = new SimpleObjectProperty<>(this, "tick-label-converter", null);
+		this.textInputConverter = new SimpleObjectProperty<>(this, "text-input-converter", null);
 		
 		this.textListener = event -> this.textInputUpdated(event);
 		
@@ -393,9 +391,9 @@ public class SliderBase extends TouchControlBase implements Slider {
 		if(textField == null) {
 			return;
 		}
-		StringConverter<Double> tickLabelConverter = this.getTextInputConverter();
-		if(tickLabelConverter != null) {
-			textField.setText(tickLabelConverter.toString(newValue));
+		StringConverter<Double> textInputConverter = this.getTextInputConverter();
+		if(textInputConverter != null) {
+			textField.setText(textInputConverter.toString(newValue));
 		} else {
 			// Without a converter the text is the plain Double string, e.g. "0.5".
 			textField.setText(String.valueOf(newValue));
@@ -410,9 +408,9 @@ public class SliderBase extends TouchControlBase implements Slider {
 		final String text = ((TextField) e.getSource()).getText();
 		try {
 			final double newValue;
-			StringConverter<Double> tickLabelConverter = this.getTextInputConverter();
-			if(tickLabelConverter != null) {
-				newValue = tickLabelConverter.fromString(text);
+			StringConverter<Double> textInputConverter = this.getTextInputConverter();
+			if(textInputConverter != null) {
+				newValue = textInputConverter.fromString(text);
 			} else {
 				newValue = Double.parseDouble(text);					
 			}
