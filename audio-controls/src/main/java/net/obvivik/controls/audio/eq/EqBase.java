@@ -12,7 +12,6 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleDoubleProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 import javafx.beans.property.SimpleObjectProperty;
-import javafx.beans.value.ChangeListener;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.css.PseudoClass;
@@ -57,15 +56,15 @@ public class EqBase extends TouchControlBase implements EQ {
 		
 		// The curve listeners are added before the default curves are set so the defaults get
 		// bound to the min and max properties.
-		this.frequencyCurve.addListener((ChangeListener<Curve>) (o,ov,nv) -> this.frequencyCurveChanged(ov, nv));
+		this.frequencyCurve.addListener((o,ov,nv) -> this.frequencyCurveChanged(ov, nv));
 		
 		this.gainCurve = new SimpleObjectProperty<>(this, "gain-curve", null);
-		this.gainCurve.addListener((ChangeListener<Curve>) (o,ov,nv) -> this.gainCurveChanged(ov, nv));
+		this.gainCurve.addListener((o,ov,nv) -> this.gainCurveChanged(ov, nv));
 		
 		this.setFrequencyCurve(new LogarithmicCurve());
 		this.setGainCurve(new LinearCurve());
 		
-		this.bandCount.addListener((ChangeListener<? super Number>) (o,ov,nv) -> this.updateBandCount(nv.intValue()));
+		this.bandCount.addListener((o,ov,nv) -> this.updateBandCount(nv.intValue()));
 		// A direct edit of the band list updates the count; the flag keeps this from feeding back
 		// while updateBandCount is resizing the list.
 		this.bands.addListener((InvalidationListener) (o) -> {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.application.Platform;
-import javafx.beans.InvalidationListener;
 import javafx.beans.value.ChangeListener;
 import javafx.geometry.HPos;
 import javafx.geometry.Pos;
@@ -55,8 +54,8 @@ public class GraphicEqBandSkin extends SkinBase<GraphicEqBand> {
 		this.fader.setScale(this.scale);
 		this.fader.setTextInput(this.textField);
 		// A change to min or max of the fader rebuilds the scale ticks.
-		this.fader.minProperty().addListener((InvalidationListener) o -> GraphicEqBandSkin.this.updateScale());
-		this.fader.maxProperty().addListener((InvalidationListener) o -> GraphicEqBandSkin.this.updateScale());
+		this.fader.minProperty().addListener(o -> this.updateScale());
+		this.fader.maxProperty().addListener(o -> this.updateScale());
 		this.fader.setTickLabelConverter(new SliderLabelConverter());
 		
 		this.scale.setMajorTickLength(45);
