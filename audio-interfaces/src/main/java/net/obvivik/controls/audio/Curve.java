@@ -63,7 +63,6 @@ public interface Curve {
 	 */
 	default double convert(double value, Curve other) {
 		double ratio = this.toInternalRatio(value);
-		double converted = other.toExternalValue(ratio);
-		return converted;
+		return other.toExternalValue(ratio);
 	}
 }

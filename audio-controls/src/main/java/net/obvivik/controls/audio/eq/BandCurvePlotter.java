@@ -10,13 +10,11 @@ public interface BandCurvePlotter {
 	 * Converts a decibel gain to an amplitude ratio, e.g. 6 dB gives about 2.0 and 0 dB gives 1.
 	 */
 	default double toPower(double gain) {
-		double p = Math.pow(10, gain / 20);
-		return p;
+		return Math.pow(10, gain / 20);
 	}
 	
 	default double toDB(double power) {
-		double dB = 20 * Math.log10(power);
-		return dB;
+		return 20 * Math.log10(power);
 	}
 	
 	/**

@@ -39,9 +39,7 @@ public class HighPassCurvePlotter implements BandCurvePlotter {
 		
 		double pOut = Math.sqrt(1. / d);
 		
-		double gainOut = this.toDB(pOut);
-		
-		return gainOut;
+		return this.toDB(pOut);
 	}
 
 }

@@ -39,8 +39,6 @@ public class HighShelfCurvePlotter implements BandCurvePlotter {
 			pOut = Math.sqrt(d / n);
 		}
 		
-		double gainOut = this.toDB(pOut);
-		
-		return gainOut;
+		return this.toDB(pOut);
 	}
 }

@@ -36,8 +36,6 @@ public class LowPassCurvePlotter implements BandCurvePlotter {
 		
 		double pOut = Math.sqrt(1. / d);
 		
-		double gainOut = this.toDB(pOut);
-		
-		return gainOut;
+		return this.toDB(pOut);
 	}
 }

@@ -54,21 +54,15 @@ public class BarMeterSkin extends SkinBase<BarMeter> {
 
 		BarMeter meter = this.getSkinnable();
 
-		// The content box is already inset by the control's padding and border.
-		double areaX = contentX;
-		double areaWidth = contentWidth;
-		double areaY = contentY;
-		double areaHeight = contentHeight;
-
 		// Bar and peak always cover the full area. Only their clip rectangles change with the
 		// values.
-		this.bar.resizeRelocate(areaX, areaY, areaWidth, areaHeight);
-		this.peak.resizeRelocate(areaX, areaY, areaWidth, areaHeight);
+		this.bar.resizeRelocate(contentX, contentY, contentWidth, contentHeight);
+		this.peak.resizeRelocate(contentX, contentY, contentWidth, contentHeight);
 
 		if (meter.getOrientation() == Orientation.VERTICAL) {
-			this.layoutVertically(areaX, areaY, areaWidth, areaHeight);
+			this.layoutVertically(contentX, contentY, contentWidth, contentHeight);
 		} else {
-			this.layoutHorizontally(areaX, areaY, areaWidth, areaHeight);
+			this.layoutHorizontally(contentX, contentY, contentWidth, contentHeight);
 		}
 
 	}

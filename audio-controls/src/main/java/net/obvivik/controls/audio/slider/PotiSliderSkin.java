@@ -71,8 +71,7 @@ public class PotiSliderSkin extends SkinBase<SliderBase> {
 		final double d = Math.min(areaWidth, areaHeight);
 		final double r = d / 2d;
 
-		final Circle c = this.circle;
-		c.setRadius(r);
+		this.circle.setRadius(r);
 
 		final double x;
 
@@ -110,19 +109,18 @@ public class PotiSliderSkin extends SkinBase<SliderBase> {
 			throw new IllegalStateException("Unknown vpos: " + valignment);
 		}
 
-		c.relocate(x, y);
+		this.circle.relocate(x, y);
 
-		final Rectangle i = this.indicator;
 		// Indicator size follows the knob diameter: for d = 120 it is about 34.3 high and 7.5
 		// wide.
 		final double height = d / 3.5;
 		final double width = d / 16d;
 
-		i.setHeight(height);
-		i.setWidth(width);
+		this.indicator.setHeight(height);
+		this.indicator.setWidth(width);
 		
 		// The indicator is centred horizontally on the circle, its top on the circle's top.
-		i.relocate(x + (d - width) / 2d, y);
+		this.indicator.relocate(x + (d - width) / 2d, y);
 
 		final SliderBase slider = this.getSkinnable();
 
@@ -137,7 +135,7 @@ public class PotiSliderSkin extends SkinBase<SliderBase> {
 		// the circle's top, so both must move together.
 		final Rotate rotate = new Rotate(angle, width / 2d, r);
 
-		i.getTransforms().setAll(rotate);
+		this.indicator.getTransforms().setAll(rotate);
 	}
 
 	@Override
