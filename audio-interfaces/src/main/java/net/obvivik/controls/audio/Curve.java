@@ -32,7 +32,7 @@ public interface Curve {
 
 	default void setMin(double min) {
 		this.minProperty().set(min);
-	};
+	}
 
 	abstract DoubleProperty minProperty();
 
@@ -42,7 +42,7 @@ public interface Curve {
 
 	default void setMax(double max) {
 		this.maxProperty().set(max);
-	};
+	}
 
 	abstract DoubleProperty maxProperty();
 

@@ -13,7 +13,7 @@ public interface Touchable<T extends Node> {
 
 	default boolean isTouched() {
 		return this.touchedProperty().get();
-	};
+	}
 	
 	public T getControl();
 }

@@ -55,7 +55,7 @@ public class SliderBase extends TouchControlBase implements Slider {
 				final double max = SliderBase.this.getMax();
 				final double min = SliderBase.this.getMin();
 				if (value > max || value < min) {
-					this.set(SliderBase.this.clamp(min, value, max));;
+					this.set(SliderBase.this.clamp(min, value, max));
 				}
 				SliderBase.this.requestLayout();
 				
@@ -243,7 +243,7 @@ public class SliderBase extends TouchControlBase implements Slider {
 	 * @param value the new property value
 	 */
 	public void setMax(final double value) {
-		this.max.set(value);;
+		this.max.set(value);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class SliderBase extends TouchControlBase implements Slider {
 	 * @param value the new property value
 	 */
 	public void setDefaultValue(final double value) {
-		this.defaultValue.set(value);;
+		this.defaultValue.set(value);
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class SliderBase extends TouchControlBase implements Slider {
 			} else {
 				newValue = Double.parseDouble(text);					
 			}
-			this.setValue(newValue);;
+			this.setValue(newValue);
 		} catch (NumberFormatException ex) {
 			// Input that cannot be parsed is replaced by the current value; this runs later so the
 			// text is not changed while its own ACTION event is still being handled.
